@@ -66,6 +66,8 @@ public class GalleryClass extends Activity implements View.OnClickListener
 		});
 
 		gridview = (GridView) findViewById(R.id.gridview);
+		back = (ImageView) findViewById(R.id.back);
+		back.setOnClickListener(this);
 		/*
 		 * Start a new thread to reading files from the folder 
 		 */
