@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.misalin.old.age.gallery.GalleryClass;
 
@@ -75,7 +77,8 @@ public class GalleryTest {
 		assertEquals(folder.list()[1], name);
 
 		ImageDetail activity = Robolectric.buildActivity(ImageDetail.class, detail).setup().get();
-		assertTrue(activity.findViewById(R.id.detailImg) != null);
+		ImageView image = (ImageView) activity.findViewById(R.id.detailImg);
+		assertEquals(80, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		activity.findViewById(R.id.delete).performClick();
 		assertFalse(new File(folder, name).exists());
 		assertTrue(activity.isFinishing());
