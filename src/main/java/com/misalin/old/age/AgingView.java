@@ -116,8 +116,8 @@ class AgingView extends View {
 			m_hBufferBitmap = Bitmap.createBitmap(bitmap.getWidth(),
 					bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
-			// Everything drawn through m_hBuffer accumulates in the buffer, so the mask later
-			// lands on top of the photo drawn in marker mode.
+			// The buffer holds the photo at its own size, and later the mask over it. It is shown
+			// at the photo's place on the screen and is what gets saved and shared.
 			m_hBuffer = new Canvas(m_hBufferBitmap);
 
 		}
@@ -140,11 +140,11 @@ class AgingView extends View {
 				myfaces[0].getMidPoint(myMidPoint); // middle point of the
 													// first face
 				myEyesDistance = myfaces[0].eyesDistance();// between eyes
-				// Centres the photo on the screen width, 20 px down. For example, screen 1080 and
-				// bitmap 600 gives left 240.
-				m_hBuffer.drawBitmap(bitmap, screenWidth / 2 - bitmap.getWidth()
+				// Shows the photo centred on the screen width, 20 px down. For example, screen 1080
+				// and bitmap 600 gives left 240.
+				m_hBuffer.drawBitmap(bitmap, 0, 0, null);
+				canvas.drawBitmap(m_hBufferBitmap, screenWidth / 2 - bitmap.getWidth()
 						/ 2, 20, null);
-				canvas.drawBitmap(m_hBufferBitmap, 0, 0, null);
 
 				// eyes
 				fpx[0] = (int) (myMidPoint.x - myEyesDistance / 2);
@@ -162,12 +162,14 @@ class AgingView extends View {
 
 				// both eyes
 
-				canvas.drawBitmap(resizeBmp, fpx[0] - resizeBmp.getWidth() / 2,
+				canvas.drawBitmap(resizeBmp, screenWidth / 2 - bitmap.getWidth() / 2
+						+ fpx[0] - resizeBmp.getWidth() / 2,
 						fpy[0] - resizeBmp.getHeight() / 2
 								- resizeBmp.getHeight() / 5 + 20, null);
-				// Centred on each eye, lifted by a fifth of the marker height, and moved down 20
-				// px to match the photo's top offset.
-				canvas.drawBitmap(resizeBmp, fpx[1] - resizeBmp.getWidth() / 2,
+				// Centred on each eye, lifted by a fifth of the marker height, and moved by the
+				// photo's left offset and down 20 px to match its top offset.
+				canvas.drawBitmap(resizeBmp, screenWidth / 2 - bitmap.getWidth() / 2
+						+ fpx[1] - resizeBmp.getWidth() / 2,
 						fpy[1] - resizeBmp.getHeight() / 2
 								- resizeBmp.getHeight() / 5 + 20, null);
 
@@ -178,8 +180,8 @@ class AgingView extends View {
 
 				// calculate the placed left - top for this bitmap
 
-				canvas.drawBitmap(resizeBmp,
-						(myMidPoint.x) - resizeBmp.getWidth() / 2,
+				canvas.drawBitmap(resizeBmp, screenWidth / 2 - bitmap.getWidth() / 2
+						+ (myMidPoint.x) - resizeBmp.getWidth() / 2,
 						myMidPoint.y + (myEyesDistance) - resizeBmp.getHeight()
 								/ 2 + 20, null);
 				// chin
@@ -187,8 +189,8 @@ class AgingView extends View {
 				resizeBmp = Constant.createScaledBitmap(chin, ScalingUtilities.ScalingLogic.FIT,
 						(int) (myEyesDistance), (int) (myEyesDistance / 2));
 				// calculate the placed left - top for this bitmap
-				canvas.drawBitmap(resizeBmp,
-						(myMidPoint.x) - resizeBmp.getWidth() / 2,
+				canvas.drawBitmap(resizeBmp, screenWidth / 2 - bitmap.getWidth() / 2
+						+ (myMidPoint.x) - resizeBmp.getWidth() / 2,
 						(float) (myMidPoint.y + myEyesDistance + myEyesDistance
 								/ 1.2 - resizeBmp.getHeight() / 2 + 20.0),
 						null);
@@ -217,13 +219,14 @@ class AgingView extends View {
 		Bitmap resBitmap = Constant.createScaledBitmap(oldMask,
 				ScalingUtilities.ScalingLogic.FIT, (int) (myEyesDistance * 2.7),
 				(int) (myEyesDistance * 3.6));
-		// Centred on the face midpoint, shifted by the photo's horizontal offset and 20 px top
-		// offset. It goes into the buffer, so it is saved and shared.
-		m_hBuffer.drawBitmap(resBitmap, (screenWidth / 2 - (bitmap.getWidth())
-				/ 2 + myMidPoint.x - resBitmap.getWidth() / 2), myMidPoint.y
-				- resBitmap.getHeight() / 2 + 20, null);
+		// Centred on the face midpoint, over a fresh copy of the photo so that a redraw does not
+		// darken it again. It goes into the buffer, so it is saved and shared.
+		m_hBufferBitmap.eraseColor(Color.TRANSPARENT);
+		m_hBuffer.drawBitmap(bitmap, 0, 0, null);
+		m_hBuffer.drawBitmap(resBitmap, (myMidPoint.x - resBitmap.getWidth() / 2), myMidPoint.y
+				- resBitmap.getHeight() / 2, null);
 
-		canvas.drawBitmap(m_hBufferBitmap, 0, 0, null);
+		canvas.drawBitmap(m_hBufferBitmap, screenWidth / 2 - bitmap.getWidth() / 2, 20, null);
 
 	}
 
@@ -246,9 +249,8 @@ class AgingView extends View {
 				G = Color.green(pixel);
 				B = Color.blue(pixel);
 
-				// Division binds before addition, so only blue is divided. R=50, G=40, B=30 gives
-				// 100, which is below 110.
-				if ((R + G + B / 3) < 110) {
+				// Dark means the mean of red, green and blue is below 110.
+				if (((R + G + B) / 3) < 110) {
 
 					bmOut.setPixel(x, y, Color.BLACK);
 
@@ -268,14 +270,14 @@ class AgingView extends View {
 	 */
 	public static void saveImage(File file) throws IOException {
 
-		// A FileNotFoundException is swallowed here, so the caller only sees other IOExceptions.
+		// A file that cannot be opened is passed on to the caller as a FileNotFoundException.
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
 			m_hBufferBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.close();
 
 		} catch (FileNotFoundException e) {
-
+			throw e;
 		}
 
 	}

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -20,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -355,8 +356,8 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 
 				frame++;
 
-				// Set on every tick in this band, right after its blurred frame, so frame advances
-				// by two per tick here.
+			} else if (paramLong < 1250) {
+
 				thirldImg.setBackgroundResource(R.drawable.number_4);
 
 				BitmapDrawable fourImgDraw1 = new BitmapDrawable(
@@ -419,8 +420,8 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 		File file1 = new File(_location + "/" + dateNow + "original.JPEG");
 		try {
 
-			// The aged buffer is written first. A FileNotFoundException caught below can only come
-			// from opening file1, since AgingView.saveImage catches its own.
+			// The aged buffer is written first. A FileNotFoundException from opening either file is
+			// caught below.
 			AgingView.saveImage(file);
 			FileOutputStream fos = new FileOutputStream(file1);
 			resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -459,12 +460,20 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 			// rewrites it.
 			png.createNewFile();
 			FileOutputStream fo = new FileOutputStream(png);
-			fo.write(bytes.toByteArray());
-			fo.close();
+			try {
+				fo.write(bytes.toByteArray());
+			} finally {
+				fo.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Error", Toast.LENGTH_LONG).show();
+			return;
 		}
-		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(png));
+		// A content Uri with a read grant, so the chosen app can read the file wherever it lies.
+		share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this,
+				"com.misalin.old.age.fileprovider", png));
+		share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(Intent.createChooser(share, "Share Image"));
 	}
 

@@ -2,6 +2,7 @@ package com.misalin.old.age;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -85,6 +89,18 @@ public class GalleryTest {
 
 		gallery.pause().stop().restart().start().resume();
 		assertEquals(1, grid(gallery).getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingWhileLoadingClosesTheDialog() throws IOException {
+		save("a.JPEG");
+		List<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		ActivityController<GalleryClass> gallery = Robolectric.buildActivity(GalleryClass.class).setup();
+		gallery.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		loads.forEach(Runnable::run);
+		assertNull(grid(gallery).getAdapter());
 	}
 
 	@Test

@@ -45,6 +45,7 @@ public class GalleryClass extends Activity implements View.OnClickListener
 	 * Grid positions index straight into this array when an image is clicked.
 	 */
 	private String[] imageFileList;
+	private MyGalleryAsy galleryTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -71,7 +72,8 @@ public class GalleryClass extends Activity implements View.OnClickListener
 		/*
 		 * Start a new thread to reading files from the folder 
 		 */
-		new MyGalleryAsy().execute();
+		galleryTask = new MyGalleryAsy();
+		galleryTask.execute();
 		/*
 		 * On click on the image, i will call the detail screen.
 		 * pass the image file name as a string object
@@ -103,12 +105,25 @@ public class GalleryClass extends Activity implements View.OnClickListener
 			// A new list replaces the old one, so the current adapter keeps the old list until the
 			// task sets a new adapter.
 			photo = new  ArrayList<Bitmap>();
-			new MyGalleryAsy().execute();
+			galleryTask = new MyGalleryAsy();
+			galleryTask.execute();
 			// The flag is cleared only after the reload has been started.
 			ImageDetail.deleted = false;
 		}
 	}
 	
+	/**
+	 * A load still running when the screen closes is cancelled and its dialog closed, so nothing
+	 * touches the closed screen.
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		galleryTask.cancel(false);
+		galleryTask.dialog.dismiss();
+		super.onDestroy();
+	}
+
 	AdView mAdView;
 	
 	/**
