@@ -33,6 +33,8 @@ class AgingView extends View {
 	public static int faceCount;
 	private Bitmap bitmap;
 	private int screenWidth;
+	// Left edge of the photo, centred on the screen width.
+	private int photoLeft;
 	private Bitmap image;
 	private Bitmap eye;
 	private Bitmap lip;
@@ -85,6 +87,7 @@ class AgingView extends View {
 		if (bitmap != null) {
 
 			image = bitmap;
+			photoLeft = screenWidth / 2 - bitmap.getWidth() / 2;
 
 			// android.media.FaceDetector only accepts RGB_565 bitmaps, hence the converted copy.
 			// The field bitmap keeps the source as loaded.
@@ -143,8 +146,7 @@ class AgingView extends View {
 				// Shows the photo centred on the screen width, 20 px down. For example, screen 1080
 				// and bitmap 600 gives left 240.
 				m_hBuffer.drawBitmap(bitmap, 0, 0, null);
-				canvas.drawBitmap(m_hBufferBitmap, screenWidth / 2 - bitmap.getWidth()
-						/ 2, 20, null);
+				canvas.drawBitmap(m_hBufferBitmap, photoLeft, 20, null);
 
 				// eyes
 				fpx[0] = (int) (myMidPoint.x - myEyesDistance / 2);
@@ -162,14 +164,12 @@ class AgingView extends View {
 
 				// both eyes
 
-				canvas.drawBitmap(resizeBmp, screenWidth / 2 - bitmap.getWidth() / 2
-						+ fpx[0] - resizeBmp.getWidth() / 2,
+				canvas.drawBitmap(resizeBmp, photoLeft + fpx[0] - resizeBmp.getWidth() / 2,
 						fpy[0] - resizeBmp.getHeight() / 2
 								- resizeBmp.getHeight() / 5 + 20, null);
 				// Centred on each eye, lifted by a fifth of the marker height, and moved by the
 				// photo's left offset and down 20 px to match its top offset.
-				canvas.drawBitmap(resizeBmp, screenWidth / 2 - bitmap.getWidth() / 2
-						+ fpx[1] - resizeBmp.getWidth() / 2,
+				canvas.drawBitmap(resizeBmp, photoLeft + fpx[1] - resizeBmp.getWidth() / 2,
 						fpy[1] - resizeBmp.getHeight() / 2
 								- resizeBmp.getHeight() / 5 + 20, null);
 
@@ -180,8 +180,7 @@ class AgingView extends View {
 
 				// calculate the placed left - top for this bitmap
 
-				canvas.drawBitmap(resizeBmp, screenWidth / 2 - bitmap.getWidth() / 2
-						+ (myMidPoint.x) - resizeBmp.getWidth() / 2,
+				canvas.drawBitmap(resizeBmp, photoLeft + (myMidPoint.x) - resizeBmp.getWidth() / 2,
 						myMidPoint.y + (myEyesDistance) - resizeBmp.getHeight()
 								/ 2 + 20, null);
 				// chin
@@ -189,8 +188,7 @@ class AgingView extends View {
 				resizeBmp = Constant.createScaledBitmap(chin, ScalingUtilities.ScalingLogic.FIT,
 						(int) (myEyesDistance), (int) (myEyesDistance / 2));
 				// calculate the placed left - top for this bitmap
-				canvas.drawBitmap(resizeBmp, screenWidth / 2 - bitmap.getWidth() / 2
-						+ (myMidPoint.x) - resizeBmp.getWidth() / 2,
+				canvas.drawBitmap(resizeBmp, photoLeft + (myMidPoint.x) - resizeBmp.getWidth() / 2,
 						(float) (myMidPoint.y + myEyesDistance + myEyesDistance
 								/ 1.2 - resizeBmp.getHeight() / 2 + 20.0),
 						null);
@@ -226,7 +224,7 @@ class AgingView extends View {
 		m_hBuffer.drawBitmap(resBitmap, (myMidPoint.x - resBitmap.getWidth() / 2), myMidPoint.y
 				- resBitmap.getHeight() / 2, null);
 
-		canvas.drawBitmap(m_hBufferBitmap, screenWidth / 2 - bitmap.getWidth() / 2, 20, null);
+		canvas.drawBitmap(m_hBufferBitmap, photoLeft, 20, null);
 
 	}
 
