@@ -61,7 +61,7 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 	private Bitmap numberBitmap;
 	private ImageButton firstImg;
 	private ImageButton secondImg;
-	private ImageButton thirldImg;
+	private ImageButton thirdImg;
 	private ImageButton fourImg;
 	public static int screenWidth;
 	public static int screenHeight;
@@ -109,11 +109,11 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 		});
 
 		// find screen width & height
-		DisplayMetrics displayMatrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		// Passed to AgingView, which centres the photo on this width.
-		screenWidth = displayMatrics.widthPixels;
-		screenHeight = displayMatrics.heightPixels;
+		screenWidth = displayMetrics.widthPixels;
+		screenHeight = displayMetrics.heightPixels;
 
 		boothLayout = (RelativeLayout) findViewById(R.id.age_booth_image);
 		// Hidden until the delayed check below knows whether a face was found.
@@ -175,7 +175,7 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 
 		firstImg = (ImageButton) findViewById(R.id.img1);
 		secondImg = (ImageButton) findViewById(R.id.img2);
-		thirldImg = (ImageButton) findViewById(R.id.img3);
+		thirdImg = (ImageButton) findViewById(R.id.img3);
 		fourImg = (ImageButton) findViewById(R.id.img4);
 
 	}
@@ -292,12 +292,12 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 										.getHeight() / 8));
 				secondImg.setBackgroundDrawable(secondImgDraw);
 
-				BitmapDrawable thirldImgDraw = new BitmapDrawable(
+				BitmapDrawable thirdImgDraw = new BitmapDrawable(
 						Bitmap.createBitmap(numberBitmap, 0, (frame % 8)
 								* (numberBitmap.getHeight() / 8),
 								numberBitmap.getWidth(), numberBitmap
 										.getHeight() / 8));
-				thirldImg.setBackgroundDrawable(thirldImgDraw);
+				thirdImg.setBackgroundDrawable(thirdImgDraw);
 
 				BitmapDrawable fourImgDraw = new BitmapDrawable(
 						Bitmap.createBitmap(numberBitmap, 0, (frame % 8)
@@ -320,12 +320,12 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 										.getHeight() / 8));
 				secondImg.setBackgroundDrawable(secondImgDraw);
 
-				BitmapDrawable thirldImgDraw = new BitmapDrawable(
+				BitmapDrawable thirdImgDraw = new BitmapDrawable(
 						Bitmap.createBitmap(numberBitmap, 0, (frame % 8)
 								* (numberBitmap.getHeight() / 8),
 								numberBitmap.getWidth(), numberBitmap
 										.getHeight() / 8));
-				thirldImg.setBackgroundDrawable(thirldImgDraw);
+				thirdImg.setBackgroundDrawable(thirdImgDraw);
 
 				BitmapDrawable fourImgDraw = new BitmapDrawable(
 						Bitmap.createBitmap(numberBitmap, 0, (frame % 8)
@@ -340,12 +340,12 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 
 				secondImg.setBackgroundResource(R.drawable.number_0);
 
-				BitmapDrawable thirldImgDraw = new BitmapDrawable(
+				BitmapDrawable thirdImgDraw = new BitmapDrawable(
 						Bitmap.createBitmap(numberBitmap, 0, (frame % 8)
 								* (numberBitmap.getHeight() / 8),
 								numberBitmap.getWidth(), numberBitmap
 										.getHeight() / 8));
-				thirldImg.setBackgroundDrawable(thirldImgDraw);
+				thirdImg.setBackgroundDrawable(thirdImgDraw);
 
 				BitmapDrawable fourImgDraw = new BitmapDrawable(
 						Bitmap.createBitmap(numberBitmap, 0, (frame % 8)
@@ -358,7 +358,7 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 
 			} else if (paramLong < 1250) {
 
-				thirldImg.setBackgroundResource(R.drawable.number_4);
+				thirdImg.setBackgroundResource(R.drawable.number_4);
 
 				BitmapDrawable fourImgDraw1 = new BitmapDrawable(
 						Bitmap.createBitmap(numberBitmap, 0, (frame % 8)

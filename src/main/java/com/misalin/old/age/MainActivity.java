@@ -69,11 +69,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			return;
 		}
 
-		DisplayMetrics displayMatrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		Constant.setBitmap(Constant.createScaledBitmap(photo,
-				ScalingUtilities.ScalingLogic.FIT, displayMatrics.widthPixels,
-				displayMatrics.heightPixels));
+				ScalingUtilities.ScalingLogic.FIT, displayMetrics.widthPixels,
+				displayMetrics.heightPixels));
 		startActivity(new Intent(this, FaceActivity.class));
 	}
 }

@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 public class GalleryData {
 	
 	public Bitmap originalImg;
-	public Bitmap chnageImg;
+	public Bitmap changeImg;
 	
 	/**
 	 * Both bitmaps are kept exactly as passed.
 	 */
-	public GalleryData(Bitmap originalImg,Bitmap chnageImg){
+	public GalleryData(Bitmap originalImg,Bitmap changeImg){
 		this.originalImg=originalImg;
-		this.chnageImg=chnageImg;
+		this.changeImg=changeImg;
 	}
 
 }

@@ -221,9 +221,9 @@ public class GalleryClass extends Activity implements View.OnClickListener
 		protected void onPostExecute(Void result)
 		{
 			dialog.dismiss();
-			DisplayMetrics displayMatrics = new DisplayMetrics();
+			DisplayMetrics displayMetrics = new DisplayMetrics();
 			
-			getWindowManager().getDefaultDisplay().getMetrics(displayMatrics);
+			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			
 				// Cell size comes from the first photo: full width, half height, so 1080x1920
 				// gives 1080x960.
