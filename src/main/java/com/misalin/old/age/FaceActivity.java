@@ -181,8 +181,8 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.start:
 			/**
 			 * Show interstitial ad
@@ -190,8 +190,8 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 
 			mInterstitialAd = new InterstitialAd(this);
 			mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
-			AdRequest adRequest2 = new AdRequest.Builder().build();
-			mInterstitialAd.loadAd(adRequest2);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			mInterstitialAd.loadAd(adRequest);
 			mInterstitialAd.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {
@@ -272,11 +272,11 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 		long minutes;
 
 		@Override
-		public void onTick(long paramLong) {
+		public void onTick(long millisUntilFinished) {
 
 			// The timer starts at 4000, so the 5000 bound never limits this band. Ticks landing
 			// exactly on 3750, 2500 or 1250 match no band.
-			if ((paramLong < 5000) && (paramLong > 3750)) {
+			if ((millisUntilFinished < 5000) && (millisUntilFinished > 3750)) {
 
 				BitmapDrawable firstImgDraw = new BitmapDrawable(
 						Bitmap.createBitmap(numberBitmap, 0, (frame % 8)
@@ -310,7 +310,7 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 			}
 			// A plain if rather than else if, but the bands do not overlap, so at most one block
 			// runs per tick.
-			if ((paramLong < 3750) && (paramLong > 2500)) {
+			if ((millisUntilFinished < 3750) && (millisUntilFinished > 2500)) {
 				firstImg.setBackgroundResource(R.drawable.number_2);
 
 				BitmapDrawable secondImgDraw = new BitmapDrawable(
@@ -336,7 +336,7 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 
 				frame++;
 
-			} else if ((paramLong < 2500) && (paramLong > 1250)) {
+			} else if ((millisUntilFinished < 2500) && (millisUntilFinished > 1250)) {
 
 				secondImg.setBackgroundResource(R.drawable.number_0);
 
@@ -356,16 +356,16 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 
 				frame++;
 
-			} else if (paramLong < 1250) {
+			} else if (millisUntilFinished < 1250) {
 
 				thirdImg.setBackgroundResource(R.drawable.number_4);
 
-				BitmapDrawable fourImgDraw1 = new BitmapDrawable(
+				BitmapDrawable fourImgDraw = new BitmapDrawable(
 						Bitmap.createBitmap(numberBitmap, 0, (frame % 8)
 								* (numberBitmap.getHeight() / 8),
 								numberBitmap.getWidth(), numberBitmap
 										.getHeight() / 8));
-				fourImg.setBackgroundDrawable(fourImgDraw1);
+				fourImg.setBackgroundDrawable(fourImgDraw);
 
 				frame++;
 

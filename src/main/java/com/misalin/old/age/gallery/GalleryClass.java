@@ -81,12 +81,12 @@ public class GalleryClass extends Activity implements View.OnClickListener
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id)
 			{
 				Intent intent = new Intent(GalleryClass.this, ImageDetail.class);
 				// Relies on grid position i showing the file at imageFileList[i].
-				intent.putExtra("ImgUrl",imageFileList[arg2]);
+				intent.putExtra("ImgUrl",imageFileList[position]);
 				startActivity(intent);
 			}
 		});
@@ -205,7 +205,7 @@ public class GalleryClass extends Activity implements View.OnClickListener
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0)
+		protected Void doInBackground(Void... params)
 		{
 			// Runs off the main thread; the grid is updated only in onPostExecute.
 			readImage();
