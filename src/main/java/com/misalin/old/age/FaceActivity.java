@@ -72,7 +72,7 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 	static int imgWidth;
 	static int imgHeight;
 
-	private File png = null;
+	private File shareFile = null;
 	private static String newFolder = "/OldAge";
 	private static String extStorageDirectory = Environment
 			.getExternalStorageDirectory().toString();
@@ -417,13 +417,13 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 
 		final File file = new File(_location + "/" + dateNow + ".JPEG");
 
-		File file1 = new File(_location + "/" + dateNow + "original.JPEG");
+		File originalFile = new File(_location + "/" + dateNow + "original.JPEG");
 		try {
 
 			// The aged buffer is written first. A FileNotFoundException from opening either file is
 			// caught below.
 			AgingView.saveImage(file);
-			FileOutputStream fos = new FileOutputStream(file1);
+			FileOutputStream fos = new FileOutputStream(originalFile);
 			resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.close();
 			Toast.makeText(this, "Successfully saved", Toast.LENGTH_LONG)
@@ -439,7 +439,7 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 	 */
 	private void sharePopup() {
 		// Shares the live composite buffer, including the mask once it has been applied.
-		Bitmap icon = AgingView.getImage();
+		Bitmap image = AgingView.getImage();
 		if (isSdPresent()) {
 			_location = extStorageDirectory;
 		} else {
@@ -450,16 +450,16 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 		share.setType("image/jpeg");
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+		image.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
 		// A fixed name, so each share overwrites the previous temporary file.
-		png = new File(_location + File.separator + "temporary_file.jpg");
+		shareFile = new File(_location + File.separator + "temporary_file.jpg");
 
 		try {
 			// Returns false if the file already exists. The stream below then truncates and
 			// rewrites it.
-			png.createNewFile();
-			FileOutputStream fo = new FileOutputStream(png);
+			shareFile.createNewFile();
+			FileOutputStream fo = new FileOutputStream(shareFile);
 			try {
 				fo.write(bytes.toByteArray());
 			} finally {
@@ -472,7 +472,7 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 		}
 		// A content Uri with a read grant, so the chosen app can read the file wherever it lies.
 		share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this,
-				"com.misalin.old.age.fileprovider", png));
+				"com.misalin.old.age.fileprovider", shareFile));
 		share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(Intent.createChooser(share, "Share Image"));
 	}
