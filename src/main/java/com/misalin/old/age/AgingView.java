@@ -86,12 +86,11 @@ class AgingView extends View {
 
 		if (bitmap != null) {
 
-			image = bitmap;
 			photoLeft = screenWidth / 2 - bitmap.getWidth() / 2;
 
 			// android.media.FaceDetector only accepts RGB_565 bitmaps, hence the converted copy.
 			// The field bitmap keeps the source as loaded.
-			image = image.copy(Bitmap.Config.RGB_565, true); // for face
+			image = bitmap.copy(Bitmap.Config.RGB_565, true); // for face
 
 			/**
 			 * find face in bitmap
@@ -176,19 +175,19 @@ class AgingView extends View {
 				// Lip
 
 				resizeBmp = Constant.createScaledBitmap(lip, ScalingUtilities.ScalingLogic.FIT,
-						(int) (myEyesDistance), (int) (myEyesDistance / 2));
+						(int) myEyesDistance, (int) (myEyesDistance / 2));
 
 				// calculate the placed left - top for this bitmap
 
-				canvas.drawBitmap(resizeBmp, photoLeft + (myMidPoint.x) - resizeBmp.getWidth() / 2,
-						myMidPoint.y + (myEyesDistance) - resizeBmp.getHeight()
+				canvas.drawBitmap(resizeBmp, photoLeft + myMidPoint.x - resizeBmp.getWidth() / 2,
+						myMidPoint.y + myEyesDistance - resizeBmp.getHeight()
 								/ 2 + 20, null);
 				// chin
 
 				resizeBmp = Constant.createScaledBitmap(chin, ScalingUtilities.ScalingLogic.FIT,
-						(int) (myEyesDistance), (int) (myEyesDistance / 2));
+						(int) myEyesDistance, (int) (myEyesDistance / 2));
 				// calculate the placed left - top for this bitmap
-				canvas.drawBitmap(resizeBmp, photoLeft + (myMidPoint.x) - resizeBmp.getWidth() / 2,
+				canvas.drawBitmap(resizeBmp, photoLeft + myMidPoint.x - resizeBmp.getWidth() / 2,
 						(float) (myMidPoint.y + myEyesDistance + myEyesDistance
 								/ 1.2 - resizeBmp.getHeight() / 2 + 20.0),
 						null);

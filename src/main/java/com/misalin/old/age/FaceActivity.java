@@ -148,13 +148,13 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 		// AgingView.faceCount when it fires.
 		new Handler().postDelayed(new Runnable() {
 			@Override
-			public final void run() {
+			public void run() {
 				if (AgingView.faceCount > 0) {
 					button.setVisibility(View.VISIBLE);
 					msgTextView.setVisibility(View.INVISIBLE);
 					progressBar.setVisibility(View.INVISIBLE);
 					defaultImg.setVisibility(View.GONE);
-					boothLayout.setVisibility((View.VISIBLE));
+					boothLayout.setVisibility(View.VISIBLE);
 					boothView.invalidate();
 				} else {
 					msgTextView.setVisibility(View.INVISIBLE);
@@ -245,7 +245,7 @@ public class FaceActivity extends Activity implements View.OnClickListener {
 			fourImg.setBackgroundResource(R.drawable.number_5);
 
 			new Handler().postDelayed(new Runnable() {
-				public final void run() {
+				public void run() {
 					
 					parentView.setVisibility(View.VISIBLE);
 					timerView.setVisibility(View.GONE);

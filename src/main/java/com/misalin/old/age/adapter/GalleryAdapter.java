@@ -45,8 +45,8 @@ public class GalleryAdapter extends BaseAdapter
 		// The caller's list is held by reference, so later changes to it show up in getCount and
 		// getBitmap.
 		this.photo = photo;
-		GalleryAdapter.width = (int)width;
-		GalleryAdapter.height = (int)height;
+		GalleryAdapter.width = width;
+		GalleryAdapter.height = height;
 	}
 
 	public int getCount()
